@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class GalbeRaClientTest {
     @Test
     void startLoadsClampedSettingsAndRegistersCallbacks() {
-        Minecraft mc = GameHarness.start("{\"hudScale\": 3.0, \"hudEnabled\": true}");
+        Minecraft mc = GameHarness.start("{\"hudScale\": 3.0, \"hudEnabled\": true, \"hudOpacity\": 1.0}");
 
         assertEquals(2.0F, ModConfigManager.get().hudScale);
         assertSame(ModConfigManager.get(), GalbeRaClient.getEngine().getConfig());

@@ -31,7 +31,6 @@ public final class GameHarness {
     public static final int YELLOW = 0xFFD166;
     public static final int GREEN = 0x39D98A;
     public static final int RED = 0xFF4D4D;
-    private static final int BACKGROUND = 0x3A4A5C;
 
     private static Minecraft minecraft;
 
@@ -96,33 +95,12 @@ public final class GameHarness {
 
     /**
      * Draws a frame and names the colour of the bar's left end under the crosshair, dx pixels to
-     * the right: one of the colour constants above, or NONE.
+     * the right: one of the colour constants above (exact with hudOpacity 1.0), or NONE.
      */
     public static int barColour(int dx) {
         minecraft.renderFrame(0, 0, 0.0F);
         Window window = minecraft.getWindow();
         int pixel = window.getPixel(window.getGuiScaledWidth() / 2 - 8 + dx, window.getGuiScaledHeight() / 2 + 9);
-        for (int colour : new int[] {WHITE, YELLOW, GREEN, RED}) {
-            if (distance(pixel, blend(colour, 0.85F)) < 30) {
-                return colour;
-            }
-        }
-        return NONE;
-    }
-
-    private static int blend(int rgb, float alpha) {
-        int result = 0;
-        for (int shift = 0; shift <= 16; shift += 8) {
-            result |= Math.round(((rgb >> shift) & 0xFF) * alpha + ((BACKGROUND >> shift) & 0xFF) * (1.0F - alpha)) << shift;
-        }
-        return result;
-    }
-
-    private static int distance(int a, int b) {
-        int sum = 0;
-        for (int shift = 0; shift <= 16; shift += 8) {
-            sum += Math.abs(((a >> shift) & 0xFF) - ((b >> shift) & 0xFF));
-        }
-        return sum;
+        return pixel == WHITE || pixel == YELLOW || pixel == GREEN || pixel == RED ? pixel : NONE;
     }
 }

@@ -21,7 +21,7 @@ class BowShotPredictionTest {
 
     @BeforeAll
     static void startGame() {
-        mc = GameHarness.start("{\"hudEnabled\": true}");
+        mc = GameHarness.start("{\"hudEnabled\": true, \"hudOpacity\": 1.0}");
     }
 
     private static int drawAndRelease(LocalPlayer player, int ticks) {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 class HudChargeBarTest {
     @Test
     void barFollowsTheDrawAndTheSettings() {
-        Minecraft mc = GameHarness.start("{\"hudEnabled\": true}");
+        Minecraft mc = GameHarness.start("{\"hudEnabled\": true, \"hudOpacity\": 1.0}");
         ModConfig config = ModConfigManager.get();
         LocalPlayer player = GameHarness.join();
         mc.gameMode.useItem(player, InteractionHand.MAIN_HAND);

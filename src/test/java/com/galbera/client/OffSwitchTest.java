@@ -20,7 +20,7 @@ class OffSwitchTest {
 
     @BeforeAll
     static void startGame() {
-        mc = GameHarness.start("{\"hudEnabled\": true}");
+        mc = GameHarness.start("{\"hudEnabled\": true, \"hudOpacity\": 1.0}");
     }
 
     @Test
