@@ -6,35 +6,20 @@ package net.fabricmc.loader.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
+
+import net.fabricmc.loader.impl.GameClassLoader;
 
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
 
     private final Path gameDir = Path.of(System.getProperty("gameDir", "run")).toAbsolutePath();
-    private final List<JsonObject> mods = new ArrayList<>();
+    private final List<JsonObject> mods = GameClassLoader.readMods(FabricLoader.class.getClassLoader());
 
     private FabricLoader() {
-        try {
-            Enumeration<URL> files = FabricLoader.class.getClassLoader().getResources("fabric.mod.json");
-            while (files.hasMoreElements()) {
-                try (InputStreamReader reader = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                    this.mods.add(JsonParser.parseReader(reader).getAsJsonObject());
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     public static FabricLoader getInstance() {

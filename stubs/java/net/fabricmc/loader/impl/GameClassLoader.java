@@ -13,10 +13,13 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -48,6 +51,24 @@ public final class GameClassLoader extends ClassLoader {
             }
         }
         return false;
+    }
+
+    /**
+     * Every fabric.mod.json on the class path, parsed; the loader's API reads the same list.
+     */
+    public static List<JsonObject> readMods(ClassLoader loader) {
+        List<JsonObject> mods = new ArrayList<>();
+        try {
+            Enumeration<URL> files = loader.getResources("fabric.mod.json");
+            while (files.hasMoreElements()) {
+                try (InputStreamReader reader = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                    mods.add(JsonParser.parseReader(reader).getAsJsonObject());
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return mods;
     }
 
     /**
@@ -113,14 +134,10 @@ public final class GameClassLoader extends ClassLoader {
     private IMixinTransformer startMixin() {
         MixinBootstrap.init();
         try {
-            Enumeration<URL> mods = this.getParent().getResources("fabric.mod.json");
-            while (mods.hasMoreElements()) {
-                try (InputStreamReader reader = new InputStreamReader(mods.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                    JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
-                    if (mod.has("mixins")) {
-                        for (JsonElement config : mod.getAsJsonArray("mixins")) {
-                            Mixins.addConfiguration(config.getAsString());
-                        }
+            for (JsonObject mod : readMods(this.getParent())) {
+                if (mod.has("mixins")) {
+                    for (JsonElement config : mod.getAsJsonArray("mixins")) {
+                        Mixins.addConfiguration(config.getAsString());
                     }
                 }
             }
@@ -129,7 +146,7 @@ public final class GameClassLoader extends ClassLoader {
             gotoPhase.setAccessible(true);
             gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
             gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-        } catch (ReflectiveOperationException | IOException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Could not start Mixin", e);
         }
         return ((GameMixinService) MixinService.getService()).createTransformer();

@@ -26,7 +26,7 @@ public class BowItem extends Item {
 
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        if (player.getProjectile(player.getItemInHand(hand)).isEmpty() && !player.hasInfiniteMaterials()) {
+        if (player.getProjectile(player.getItemInHand(hand)).isEmpty()) {
             return InteractionResult.FAIL;
         }
         player.startUsingItem(hand);

@@ -49,7 +49,7 @@ public class CrossbowItem extends Item {
             this.performShooting(level, player, hand, stack, 3.15F, 1.0F, null);
             return InteractionResult.CONSUME;
         }
-        if (player.getProjectile(stack).isEmpty() && !player.hasInfiniteMaterials()) {
+        if (player.getProjectile(stack).isEmpty()) {
             return InteractionResult.FAIL;
         }
         player.startUsingItem(hand);
