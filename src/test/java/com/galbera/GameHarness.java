@@ -72,6 +72,18 @@ public final class GameHarness {
         }
     }
 
+    /**
+     * Draws the held bow for the given ticks and releases it; returns the sound log's size
+     * before the release.
+     */
+    public static int drawAndRelease(LocalPlayer player, int ticks) {
+        minecraft.gameMode.useItem(player, InteractionHand.MAIN_HAND);
+        ticks(ticks);
+        int mark = minecraft.level.playedSounds.size();
+        minecraft.gameMode.releaseUsingItem(player);
+        return mark;
+    }
+
     public static List<SoundEvent> soundsSince(int mark) {
         List<ClientLevel.PlayedSound> played = minecraft.level.playedSounds;
         return played.subList(mark, played.size()).stream().map(ClientLevel.PlayedSound::sound).toList();

@@ -11,7 +11,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -24,18 +23,10 @@ class BowShotPredictionTest {
         mc = GameHarness.start("{\"hudEnabled\": true, \"hudOpacity\": 1.0}");
     }
 
-    private static int drawAndRelease(LocalPlayer player, int ticks) {
-        mc.gameMode.useItem(player, InteractionHand.MAIN_HAND);
-        GameHarness.ticks(ticks);
-        int mark = mc.level.playedSounds.size();
-        mc.gameMode.releaseUsingItem(player);
-        return mark;
-    }
-
     @Test
     void releasePlaysAtOnceAndDropsTheServerCopyOnce() {
         LocalPlayer player = GameHarness.join();
-        int mark = drawAndRelease(player, 20);
+        int mark = GameHarness.drawAndRelease(player, 20);
         assertEquals(List.of(SoundEvents.ARROW_SHOOT), GameHarness.soundsSince(mark));
         assertFalse(GameHarness.serverSound(SoundEvents.ARROW_SHOOT));
         assertTrue(GameHarness.serverSound(SoundEvents.ARROW_SHOOT));
@@ -44,13 +35,13 @@ class BowShotPredictionTest {
     @Test
     void ownedArrowConfirmsAndNoneWithinOneSecondRejects() throws InterruptedException {
         LocalPlayer player = GameHarness.join();
-        drawAndRelease(player, 20);
+        GameHarness.drawAndRelease(player, 20);
         mc.level.addEntity(new AbstractArrow(player));
         Thread.sleep(1_100);
         GameHarness.ticks(1);
         assertEquals(GameHarness.NONE, GameHarness.barColour(0));
 
-        drawAndRelease(player, 20);
+        GameHarness.drawAndRelease(player, 20);
         mc.level.addEntity(new AbstractArrow(null));
         Thread.sleep(1_100);
         GameHarness.ticks(1);
@@ -60,9 +51,9 @@ class BowShotPredictionTest {
     @Test
     void shortDrawOrNoAmmoPredictsNothing() {
         LocalPlayer player = GameHarness.join();
-        int mark = drawAndRelease(player, 3);
+        int mark = GameHarness.drawAndRelease(player, 3);
         player.inventory.clear();
-        drawAndRelease(player, 20);
+        GameHarness.drawAndRelease(player, 20);
         assertEquals(List.of(), GameHarness.soundsSince(mark));
         assertTrue(GameHarness.serverSound(SoundEvents.ARROW_SHOOT));
     }

@@ -40,10 +40,7 @@ class OffSwitchTest {
     @Test
     void joiningClearsThePendingShot() {
         LocalPlayer player = GameHarness.join();
-        mc.gameMode.useItem(player, InteractionHand.MAIN_HAND);
-        GameHarness.ticks(20);
-        int mark = mc.level.playedSounds.size();
-        mc.gameMode.releaseUsingItem(player);
+        int mark = GameHarness.drawAndRelease(player, 20);
         assertEquals(List.of(SoundEvents.ARROW_SHOOT), GameHarness.soundsSince(mark));
         GameHarness.join();
         assertTrue(GameHarness.serverSound(SoundEvents.ARROW_SHOOT));

@@ -10,7 +10,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Holder;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import org.junit.jupiter.api.Test;
 
@@ -21,9 +20,7 @@ class ServerSoundFilterTest {
         LocalPlayer player = GameHarness.join();
         Player other = new Player();
         mc.level.addEntity(other);
-        mc.gameMode.useItem(player, InteractionHand.MAIN_HAND);
-        GameHarness.ticks(20);
-        mc.gameMode.releaseUsingItem(player);
+        GameHarness.drawAndRelease(player, 20);
 
         Holder<SoundEvent> shot = Holder.direct(SoundEvents.ARROW_SHOOT);
         assertTrue(GameHarness.serverEntitySound(shot, other.getId()));
