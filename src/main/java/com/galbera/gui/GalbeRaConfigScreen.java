@@ -1177,6 +1177,14 @@ public final class GalbeRaConfigScreen extends Screen
         @Override
         protected boolean onPrimaryClick(double mouseX, double mouseY)
         {
+            // Only a click on the track, or on the thumb where it overhangs it by one pixel, moves
+            // the slider; a click on the label or value text is consumed and changes nothing.
+            int trackLeft = this.getResetX() - TRACK_WIDTH - 10;
+            if (mouseX < trackLeft - 1 || mouseX > trackLeft + TRACK_WIDTH + 1)
+            {
+                return true;
+            }
+
             this.dragging = true;
             this.updateValue(mouseX);
             return true;
@@ -1211,9 +1219,9 @@ public final class GalbeRaConfigScreen extends Screen
         private void updateValue(double mouseX)
         {
             int trackLeft = this.getResetX() - TRACK_WIDTH - 10;
-            // The ratio is clamped to [0, 1], so clicks or drags left or right of the track map to
-            // the min or max. Example: the cursor 37 px into the track on hud_scale gives 0.5,
-            // then 1.25, which rounds to 25 steps of 0.05, i.e. 1.25.
+            // The ratio is clamped to [0, 1], so drags left or right of the track, and clicks on
+            // the thumb's overhang, map to the min or max. Example: the cursor 37 px into the
+            // track on hud_scale gives 0.5, then 1.25, which rounds to 25 steps of 0.05, i.e. 1.25.
             double ratio = Mth.clamp((mouseX - trackLeft) / TRACK_WIDTH, 0.0D, 1.0D);
             double nextValue = this.minValue + ratio * (this.maxValue - this.minValue);
             nextValue = Math.round(nextValue / this.step) * this.step;

@@ -70,6 +70,9 @@ class GalbeRaConfigScreenTest {
 
         click(40, 96);
         assertTrue(saved().hudEnabled);
+        // A click on the row's label, left of the track, leaves the value alone.
+        click(40, 236);
+        assertEquals(1.0F, saved().hudScale);
         // 20 px into the 74 px track: 0.5 + 0.27 * 1.5 = 0.905, snapped to 0.90.
         click(240, 236);
         assertEquals(0.9F, ModConfigManager.get().hudScale, 1.0E-6F);
