@@ -893,9 +893,10 @@ public final class GalbeRaConfigScreen extends Screen
         @Override
         public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick)
         {
-            // Only the left button (0) is handled, and only inside a row that is currently
-            // visible.
-            if (!this.visible || event.button() != 0 || !this.isMouseOver(event.x(), event.y()))
+            // Only the left button (0) is handled, and only on the part of a visible row that is
+            // inside the list viewport: a partly clipped row reports isMouseOver outside it too.
+            if (!this.visible || event.button() != 0 || !this.isMouseOver(event.x(), event.y())
+                    || !this.screen.isOverList(event.x(), event.y()))
             {
                 return false;
             }
