@@ -152,7 +152,7 @@ public final class CrossbowAggressiveController {
     }
 
     private static ChargedProjectiles getChargedProjectiles(ItemStack stack) {
-        return (ChargedProjectiles)stack.getOrDefault(DataComponents.CHARGED_PROJECTILES, ChargedProjectiles.EMPTY);
+        return stack.getOrDefault(DataComponents.CHARGED_PROJECTILES, ChargedProjectiles.EMPTY);
     }
 
     private static boolean hasMultishot(ItemStack stack) {

@@ -62,7 +62,7 @@ public final class CrossbowStatePredictor {
                 return;
             }
 
-            progress = Math.max(0.0F, Math.min(1.0F, (float)elapsed / (float)chargeDuration));
+            progress = Math.max(0.0F, Math.min(1.0F, (float) elapsed / chargeDuration));
             if (elapsed >= chargeDuration) {
                 clientReady = true;
                 clientReadyUntilMs = nowMs + readyHoldMs;

@@ -60,10 +60,10 @@ public final class ShotStateTracker {
         this.pendingKind = kind;
         this.pendingSinceMs = nowMs;
         // Math.max(1, ...) keeps the deadline at least 1 ms after the start even for a zero or
-        // negative timeout; the long cast avoids int overflow on the sum.
-        this.pendingDeadlineMs = nowMs + (long) Math.max(1, timeoutMs);
+        // negative timeout.
+        this.pendingDeadlineMs = nowMs + Math.max(1, timeoutMs);
         this.flashRgb = RGB_GREEN;
-        this.flashUntilMs = nowMs + (long) Math.max(1, flashMs);
+        this.flashUntilMs = nowMs + Math.max(1, flashMs);
     }
 
     public void confirm(long nowMs, int flashMs) {
@@ -75,7 +75,7 @@ public final class ShotStateTracker {
         this.pendingSinceMs = 0L;
         this.pendingDeadlineMs = 0L;
         this.flashRgb = RGB_GREEN;
-        this.flashUntilMs = nowMs + (long) Math.max(1, flashMs);
+        this.flashUntilMs = nowMs + Math.max(1, flashMs);
     }
 
     public void reject(boolean desync, long nowMs, int flashMs) {
@@ -88,7 +88,7 @@ public final class ShotStateTracker {
         this.pendingSinceMs = 0L;
         this.pendingDeadlineMs = 0L;
         this.flashRgb = RGB_RED;
-        this.flashUntilMs = nowMs + (long) Math.max(1, flashMs);
+        this.flashUntilMs = nowMs + Math.max(1, flashMs);
     }
 
     public void tick(long nowMs, int timeoutMs, int flashMs) {

@@ -21,7 +21,7 @@ public final class SyncValidator {
         Entity spawnedEntity
     ) {
         // Allows 250 ms beyond the shot timeout for the spawn to arrive.
-        if (nowMs - pendingSinceMs > (long) shotTimeoutMs + 250L) {
+        if (nowMs - pendingSinceMs > shotTimeoutMs + 250L) {
             return false;
         }
 

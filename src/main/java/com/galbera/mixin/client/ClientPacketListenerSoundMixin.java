@@ -6,7 +6,6 @@ import com.galbera.client.WeaponPredictionEngine;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.protocol.game.ClientboundSoundEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
-import net.minecraft.sounds.SoundEvent;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -26,7 +25,7 @@ public class ClientPacketListenerSoundMixin {
             return;
         }
 
-        if (engine.shouldSuppressServerSound((SoundEvent) packet.getSound().value(), packet.getX(), packet.getY(), packet.getZ())) {
+        if (engine.shouldSuppressServerSound(packet.getSound().value(), packet.getX(), packet.getY(), packet.getZ())) {
             ci.cancel();
         }
     }
@@ -39,7 +38,7 @@ public class ClientPacketListenerSoundMixin {
         }
 
         // Sounds tied to an entity are matched by entity id instead of position.
-        if (engine.shouldSuppressServerSoundEntity((SoundEvent) packet.getSound().value(), packet.getId())) {
+        if (engine.shouldSuppressServerSoundEntity(packet.getSound().value(), packet.getId())) {
             ci.cancel();
         }
     }
