@@ -172,8 +172,7 @@ public final class CrossbowAggressiveController {
         // Odd extra shots start from 0.63 and even ones from 0.43, plus 1/(1.8..2.3), about 0.435
         // to 0.556; shot 1 lands near 1.07 to 1.19.
         float startPitch = (shotIndex & 1) == 1 ? 0.63F : 0.43F;
-        float randomPitch = 1.0F / (player.getRandom().nextFloat() * 0.5F + 1.8F) + startPitch;
-        return randomPitch;
+        return 1.0F / (player.getRandom().nextFloat() * 0.5F + 1.8F) + startPitch;
     }
 
     private record RecordedSound(SoundEvent sound, double x, double y, double z, long expiresAtMs) {

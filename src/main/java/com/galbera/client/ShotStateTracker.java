@@ -79,7 +79,7 @@ public final class ShotStateTracker {
     }
 
     public void reject(boolean desync, long nowMs, int flashMs) {
-        if (!this.isPending() && this.state != WeaponState.PENDING) {
+        if (!this.isPending()) {
             return;
         }
         // Only a pending shot can be rejected; in any other state this is a no-op.

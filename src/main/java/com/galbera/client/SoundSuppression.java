@@ -34,10 +34,8 @@ public final class SoundSuppression {
         this.expectedYEye = yEye;
         this.expectedZ = z;
 
-        double p = (double) ping;
-
         // The larger the ping, the larger the allowed horizontal distance margin
-        double distanceFactor = clamp(1.0D + p / 250.0D, 1.0D, 4.0D);
+        double distanceFactor = clamp(1.0D + ping / 250.0D, 1.0D, 4.0D);
         this.maxDistXZSq = distanceFactor * distanceFactor;
 
         // Example: ping 30 gives 250 ms (the floor), ping 400 gives 600 ms, and ping 700 or more

@@ -403,8 +403,7 @@ public final class WeaponPredictionEngine {
         if (player.isUsingItem() && player.getUseItem().getItem() instanceof BowItem) {
             int bowUseTicks = this.weaponUseTracker.getBowUseTicks(player);
 
-            float charge = BowItem.getPowerForTime(bowUseTicks);
-            charge = clamp01(charge);
+            float charge = clamp01(BowItem.getPowerForTime(bowUseTicks));
 
             // The bar is hidden at zero charge and turns yellow once full power is reached.
             this.hudVisible = charge > 0.0F;
