@@ -18,7 +18,7 @@ public final class HUDBarRenderer {
             boolean visible,
             float targetProgress,
             int color,
-            boolean glow
+            boolean coverVanilla
     ) {
         if (!visible) {
             displayedProgress = 0.0F;
@@ -41,9 +41,9 @@ public final class HUDBarRenderer {
         int y2 = y1 + height;
         int alpha = clamp255(Math.round(config.hudOpacity * 255.0F));
 
-        int frameAlpha = clamp255(Math.round(config.hudOpacity * (glow ? 230.0F : 110.0F)));
-        // Frame is black with only alpha set: 230 while glowing, 110 otherwise, both scaled by
-        // opacity.
+        int frameAlpha = clamp255(Math.round(config.hudOpacity * (coverVanilla ? 230.0F : 110.0F)));
+        // Frame is black with only alpha set: 230 while covering the vanilla indicator, 110
+        // otherwise, both scaled by opacity.
         int frameColor = (frameAlpha << 24);
         context.fill(x1 - 1, y1 - 1, x2 + 1, y2 + 1, frameColor);
 

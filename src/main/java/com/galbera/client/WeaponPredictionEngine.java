@@ -184,9 +184,9 @@ public final class WeaponPredictionEngine {
 
         // Ticks drawn so far: the full use duration minus the ticks remaining.
         int usedTicks = usingStack.getUseDuration(player) - player.getUseItemRemainingTicks();
-        float fullyChargedTime = BowItem.getPowerForTime(usedTicks);
+        float power = BowItem.getPowerForTime(usedTicks);
         // Uses the same 0.1 power threshold below which the bow does not fire.
-        if (fullyChargedTime < 0.1F) {
+        if (power < 0.1F) {
             return;
         }
 
@@ -212,7 +212,7 @@ public final class WeaponPredictionEngine {
         this.shotStateTracker.startPending(ShotStateTracker.ShotKind.BOW_RELEASE, now, SHOT_TIMEOUT_MS, SHOT_FEEDBACK_DURATION_MS);
 
         // Random pitch between about 0.63 and 0.83, plus half the draw power.
-        float pitch = 1.0F / (player.getRandom().nextFloat() * 0.4F + 1.2F) + fullyChargedTime * 0.5F;
+        float pitch = 1.0F / (player.getRandom().nextFloat() * 0.4F + 1.2F) + power * 0.5F;
         this.playPredictedShotFeedback(player, hand, SoundEvents.ARROW_SHOOT, pitch, false, now);
     }
 

@@ -221,13 +221,13 @@ public final class GalbeRaConfigScreen extends Screen
         // Thumb length is the viewport's share of the content, but at least 16 px. Example: a 200
         // px viewport over 400 px of content gives a 100 px thumb, leaving 100 px of travel;
         // scrollOffset 100 of maxScroll 200 puts the thumb 50 px below the top.
-        int scrollableHeight = Math.max(16, Math.round((float) viewportHeight * viewportHeight / Math.max(1, this.contentHeight)));
-        int scrollableTravel = viewportHeight - scrollableHeight;
-        int thumbY = top + Math.round((float) scrollableTravel * ((float) this.scrollOffset / maxScroll));
+        int thumbHeight = Math.max(16, Math.round((float) viewportHeight * viewportHeight / Math.max(1, this.contentHeight)));
+        int thumbTravel = viewportHeight - thumbHeight;
+        int thumbY = top + Math.round((float) thumbTravel * ((float) this.scrollOffset / maxScroll));
         int scrollbarX = this.getListRight() + 4;
 
         extractor.fill(scrollbarX, top, scrollbarX + SCROLLBAR_WIDTH, top + viewportHeight, COLOR_ROW_DISABLED);
-        extractor.fill(scrollbarX, thumbY, scrollbarX + SCROLLBAR_WIDTH, thumbY + scrollableHeight, COLOR_ACCENT_SOFT);
+        extractor.fill(scrollbarX, thumbY, scrollbarX + SCROLLBAR_WIDTH, thumbY + thumbHeight, COLOR_ACCENT_SOFT);
     }
 
     @Override
