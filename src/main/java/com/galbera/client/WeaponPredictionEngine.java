@@ -44,7 +44,6 @@ public final class WeaponPredictionEngine {
 
     private final ModConfig config;
 
-    // Split systems
     private final CrossbowStatePredictor crossbowStatePredictor = new CrossbowStatePredictor();
     private final WeaponUseTracker weaponUseTracker = new WeaponUseTracker();
     private final ShotStateTracker shotStateTracker = new ShotStateTracker();
@@ -154,7 +153,6 @@ public final class WeaponPredictionEngine {
 
         long now = System.currentTimeMillis();
 
-
         this.crossbowStatePredictor.clearClientReady();
         this.shotStateTracker.startPending(
             ShotStateTracker.ShotKind.CROSSBOW_FIRE,
@@ -199,7 +197,6 @@ public final class WeaponPredictionEngine {
         // The stop is recorded before the margin check, so a release that is too close to the
         // threshold still ends the tracked use.
         this.weaponUseTracker.onStoppedUsing(now);
-
 
         // Example: 3 drawn ticks are treated as 1. A shot is predicted only if it would still
         // reach 0.1 power with 2 fewer ticks, because the server may count fewer.
@@ -275,7 +272,6 @@ public final class WeaponPredictionEngine {
             return false;
         }
 
-
         long now = System.currentTimeMillis();
         // Sounds recorded by CrossbowAggressiveController are consumed first, before the
         // prediction window is checked.
@@ -307,7 +303,6 @@ public final class WeaponPredictionEngine {
         if (player == null || player.getId() != entityId) {
             return false;
         }
-
 
         long now = System.currentTimeMillis();
         // Entity sound packets carry no coordinates, so the player's position is used in their

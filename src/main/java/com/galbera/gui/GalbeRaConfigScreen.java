@@ -88,7 +88,7 @@ public final class GalbeRaConfigScreen extends Screen
     /** default values used by the per-row reset button */
     private final ModConfig defaults = new ModConfig();
     /** every configuration row in the screen, regardless of which tab/search filter is active */
-    private final List<ConfigRowWidget> rows = new ArrayList<ConfigRowWidget>();
+    private final List<ConfigRowWidget> rows = new ArrayList<>();
 
     private ConfigTab activeTab = ConfigTab.GENERAL;
     private ConfigRowWidget focusedRow;
@@ -757,7 +757,7 @@ public final class GalbeRaConfigScreen extends Screen
 
         private final String sectionKey;
 
-        private ConfigTab(String sectionKey)
+        ConfigTab(String sectionKey)
         {
             this.sectionKey = sectionKey;
         }
@@ -1236,7 +1236,6 @@ public final class GalbeRaConfigScreen extends Screen
             // stop after its first value step.
             boolean wasDragging = this.dragging;
             this.screen.onWorkingCopyChanged();
-            // the screen-wide resync clears the drag state; keep it while this slider is being dragged
             this.dragging = wasDragging;
         }
 
